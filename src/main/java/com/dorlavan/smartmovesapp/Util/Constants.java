@@ -10,7 +10,7 @@ public class Constants {
      * The URLs below are concatenated once, when the class loads. Changing MainUrl at runtime
      * afterwards does not update them.
      */
-    public static String MainUrl="https://api.example/";
+    public static String MainUrl=System.getProperty("smartmoves.url", "https://api.example/");
     public static String Login=MainUrl+"userlogin";
     public static String Registration=MainUrl+"register";
     public static String OTP=MainUrl+"registerVerify";
