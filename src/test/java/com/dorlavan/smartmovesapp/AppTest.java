@@ -69,11 +69,11 @@ public abstract class AppTest {
         return next[0];
     }
 
-    /** Waits for a new alert dialog and returns its message. */
+    /** Waits for an alert dialog not read yet and returns its message. */
     protected static String awaitDialog() {
-        ShadowAlertDialog.reset();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ShadowAlertDialog.reset();
         return shadowOf(dialog).getMessage().toString();
     }
 
