@@ -148,6 +148,7 @@ public class TaskTest extends AppTest {
         assertEquals("1", report("1").Count);
 
         TaskActivity download = openTab("2");
+        assertEquals(R.drawable.download, background(download.findViewById(R.id.llClick)));
         Utils.type = "pending";
         clickBanner(download);
         await(() -> Utils.type.isEmpty());
