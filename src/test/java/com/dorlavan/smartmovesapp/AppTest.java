@@ -85,6 +85,11 @@ public abstract class AppTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The text of a view in a list row. */
+    protected static String text(android.view.View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     /** Logs in through the log-in screen, as a person does, and returns at the menu. */
     protected static void login(String mobile, String password) {
         LoginActivity login = start(LoginActivity.class);

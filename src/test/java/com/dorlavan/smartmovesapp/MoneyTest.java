@@ -82,7 +82,7 @@ public class MoneyTest extends AppTest {
         ListView list = history.findViewById(R.id.lvData);
         await(() -> list.getAdapter() != null);
         View pending = row(list, 0);
-        assertEquals("Still pending", ((android.widget.TextView) pending.findViewById(R.id.tvStatus)).getText().toString());
+        assertEquals("Still pending", text(pending, R.id.tvStatus));
         assertEquals(View.GONE, pending.findViewById(R.id.tvTransferDate).getVisibility());
         history.findViewById(R.id.tvSuccess).performClick();
         assertEquals("No record found", awaitDialog());
@@ -95,10 +95,10 @@ public class MoneyTest extends AppTest {
         finished.findViewById(R.id.tvSuccess).performClick();
         await(() -> done.getAdapter() != null);
         View completed = row(done, 0);
-        assertEquals("Completed", ((android.widget.TextView) completed.findViewById(R.id.tvStatus)).getText().toString());
-        assertEquals("(03-12-2026)", ((android.widget.TextView) completed.findViewById(R.id.tvTransferDate)).getText().toString());
-        assertEquals("Rs. 49.00", ((android.widget.TextView) completed.findViewById(R.id.tvAmount)).getText().toString());
-        assertEquals("Rejected", ((android.widget.TextView) row(done, 1).findViewById(R.id.tvStatus)).getText().toString());
+        assertEquals("Completed", text(completed, R.id.tvStatus));
+        assertEquals("(03-12-2026)", text(completed, R.id.tvTransferDate));
+        assertEquals("Rs. 49.00", text(completed, R.id.tvAmount));
+        assertEquals("Rejected", text(row(done, 1), R.id.tvStatus));
     }
 
     private static String name(ListAdapter adapter, int position) {
@@ -114,7 +114,7 @@ public class MoneyTest extends AppTest {
         assertEquals(2, main.getAdapter().getCount());
         assertEquals("Ravi", name(main.getAdapter(), 0));
         assertEquals("Kiran", name(main.getAdapter(), 1));
-        assertEquals("9876500002", ((android.widget.TextView) row(main, 0).findViewById(R.id.tvMobile)).getText().toString());
+        assertEquals("9876500002", text(row(main, 0), R.id.tvMobile));
 
         main.performItemClick(row(main, 1), 1, 0);
         assertEquals(View.VISIBLE, main.getVisibility());
@@ -126,12 +126,17 @@ public class MoneyTest extends AppTest {
         assertEquals("Meena", name(sub.getAdapter(), 0));
     }
 
+    /** Logs Asha in and opens the notification screen once its list has come. */
+    private static RecyclerView openNotifications() {
+        login(ASHA, "asha1234");
+        RecyclerView list = start(NotificationActivity.class).findViewById(R.id.recyclerview);
+        await(() -> list.getAdapter() != null);
+        return list;
+    }
+
     @Test
     public void notificationsBindEachTypeAndAVideoOpensItsUrl() {
-        login(ASHA, "asha1234");
-        NotificationActivity screen = start(NotificationActivity.class);
-        RecyclerView list = screen.findViewById(R.id.recyclerview);
-        await(() -> list.getAdapter() != null);
+        RecyclerView list = openNotifications();
         NotificationAdapter adapter = (NotificationAdapter) list.getAdapter();
         assertEquals(3, adapter.getItemCount());
         NotificationAdapter.MyViewHolder[] rows = new NotificationAdapter.MyViewHolder[3];
@@ -164,10 +169,7 @@ public class MoneyTest extends AppTest {
 
     @Test
     public void aPushWithStatusOnePostsANotificationAndReloadsTheOpenList() {
-        login(ASHA, "asha1234");
-        NotificationActivity screen = start(NotificationActivity.class);
-        RecyclerView list = screen.findViewById(R.id.recyclerview);
-        await(() -> list.getAdapter() != null);
+        RecyclerView list = openNotifications();
         RecyclerView.Adapter<?> before = list.getAdapter();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
