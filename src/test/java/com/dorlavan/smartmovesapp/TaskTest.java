@@ -95,6 +95,21 @@ public class TaskTest extends AppTest {
     }
 
     @Test
+    public void oneHelperKeepsWorkingAfterEachUpdate() {
+        DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
+        long row = db.insertInResponse("10", "5", "5", "click", "2", "3", "0", "0", "9");
+        db.insertInTask("9", "0", "1");
+        db.updateStatus(db.getID("9", "1"), "1");
+        db.insertInTask("9", "0", "2");
+        assertEquals(2, db.getTaskData("9").size());
+        db.updateImpResponse(String.valueOf(row));
+        db.insertInResponse("10", "5", "5", "click", "2", "3", "0", "0", "9");
+        db.updateCountResponse(String.valueOf(row));
+        db.deleteTableData();
+        assertTrue(db.getTaskData("9").isEmpty());
+    }
+
+    @Test
     public void aWatchedInterstitialCreditsOneImpressionAndBackCreditsNone() {
         TaskActivity screen = openTab("1");
         GridView grid = screen.findViewById(R.id.gvTask);

@@ -69,6 +69,7 @@ public class DbHelper extends SQLiteAssetHelper {
         cv.put(impression, imp);
         cv.put(count, Count);
         cv.put(tab, Tab);
+        db = this.getWritableDatabase();
         // SQLiteDatabase.insert returns the new row id, or -1 when the insert fails.
         return db.insert(TABLE_RESPONSE, null, cv);
     }
@@ -80,12 +81,14 @@ public class DbHelper extends SQLiteAssetHelper {
         cv.put(status, Status);
         cv.put(grid_item, item);
 
+        db = this.getWritableDatabase();
         return db.insert(TABLE_TASK, null, cv);
     }
 
     //    delete table
     public void deleteTableData() {
         // Empties both tables but keeps their schemas; rows are removed, tables are not dropped.
+        db = this.getWritableDatabase();
         db.execSQL("delete from " + TABLE_RESPONSE);
         db.execSQL("delete from " + TABLE_TASK);
     }
@@ -115,6 +118,7 @@ public class DbHelper extends SQLiteAssetHelper {
 
             ProductArrayList.add(Product);
         }
+        cursor.close();
         return ProductArrayList;
     }
 
@@ -122,6 +126,7 @@ public class DbHelper extends SQLiteAssetHelper {
     public ArrayList<ModelTaskTable> getTaskData(String tab) {
         String[] columns = new String[]{task_id, task, status, grid_item};
         ModelTaskTable Product;
+        db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("select * from " + TABLE_TASK + " where " + task + " = ?",
                 new String[]{String.valueOf(tab)});
         ArrayList<ModelTaskTable> ProductArrayList = new ArrayList<>();
@@ -135,6 +140,7 @@ public class DbHelper extends SQLiteAssetHelper {
 
             ProductArrayList.add(Product);
         }
+        cursor.close();
 
 
         return ProductArrayList;
@@ -149,6 +155,7 @@ public class DbHelper extends SQLiteAssetHelper {
         if (cursor != null && cursor.moveToFirst()) {
             count = cursor.getString(cursor.getColumnIndex("t"));
         }
+        cursor.close();
 
 
         return count;
@@ -163,6 +170,7 @@ public class DbHelper extends SQLiteAssetHelper {
         if (cursor != null && cursor.moveToFirst()) {
             count = cursor.getString(cursor.getColumnIndex("c"));
         }
+        cursor.close();
 
         return count;
     }
@@ -176,6 +184,7 @@ public class DbHelper extends SQLiteAssetHelper {
         if (cursor != null && cursor.moveToFirst()) {
             count = cursor.getString(cursor.getColumnIndex(task_id));
         }
+        cursor.close();
 
         return count;
     }
@@ -189,6 +198,7 @@ public class DbHelper extends SQLiteAssetHelper {
         if (cursor != null && cursor.moveToFirst()) {
             STATUS = cursor.getString(cursor.getColumnIndex(status));
         }
+        cursor.close();
 
         return STATUS;
     }
@@ -225,6 +235,7 @@ public class DbHelper extends SQLiteAssetHelper {
             if (cursor != null && cursor.moveToFirst()) {
                 imp = Integer.parseInt(cursor.getString(cursor.getColumnIndex(impression)));
             }
+            cursor.close();
             imp = imp + 1;
             String completImp = String.valueOf(imp);
 
@@ -252,6 +263,7 @@ public class DbHelper extends SQLiteAssetHelper {
             if (cursor != null && cursor.moveToFirst()) {
                 cou = Integer.parseInt(cursor.getString(cursor.getColumnIndex(count)));
             }
+            cursor.close();
             cou = cou + 1;
             String completCou = String.valueOf(cou);
 
