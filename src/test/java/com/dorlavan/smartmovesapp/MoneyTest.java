@@ -1,6 +1,7 @@
 package com.dorlavan.smartmovesapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Vibrator;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -31,7 +34,9 @@ import com.dorlavan.smartmovesapp.Notification.GcmIntentService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** J12 profit, J13 redeem, J14 redeem history, J15 downline, J16-J17 notifications, J18 share. */
 public class MoneyTest extends AppTest {
@@ -174,12 +179,20 @@ public class MoneyTest extends AppTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
+        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+        // A known sound, so that the ringtone plays and the vibration after it is reached.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo(100, 0));
+
         push("2");
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        assertFalse("no alert without a notification", shadowOf(vibrator).isVibrating());
         push("1");
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertTrue(shadowOf(vibrator).isVibrating());
         Notification posted = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Bonus day", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Double rewards", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         await(() -> list.getAdapter() != before);
         assertNotSame(before, list.getAdapter());
     }

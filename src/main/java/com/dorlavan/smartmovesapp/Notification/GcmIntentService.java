@@ -95,6 +95,10 @@ public class GcmIntentService extends IntentService {
                 Log.e("status", "gone");
                 Intent intent = new Intent(this, SplashActivity.class);
             }
+            // Only status "1" gives a notification; any other status plays no sound either.
+            if (notify_id == null) {
+                return;
+            }
 
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Bitmap icon = BitmapFactory.decodeResource(this.getResources(),
@@ -106,11 +110,12 @@ public class GcmIntentService extends IntentService {
                 Intent ii = new Intent(MyApplication.getAppContext(), SplashActivity.class);
                 PendingIntent pendingIntent = PendingIntent.getActivity(MyApplication.getAppContext(), 0, ii, 0);
                 NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
-                bigText.setBigContentTitle(msg);
+                bigText.bigText(msg);
                 mBuilder.setContentIntent(pendingIntent);
                 mBuilder.setSmallIcon(R.mipmap.ic_logo);
                 mBuilder.setLargeIcon(icon);
                 mBuilder.setContentTitle(extras.get("title").toString());
+                mBuilder.setContentText(msg);
                 mBuilder.setPriority(Notification.PRIORITY_MAX);
                 mBuilder.setStyle(bigText);
                 mBuilder.setAutoCancel(true);
@@ -145,8 +150,6 @@ public class GcmIntentService extends IntentService {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // A notification is posted only when status is "1". Otherwise notify_id stays
-                // null, parseInt throws, and the outer catch skips the post.
                 NOTIFICATION_ID = Integer.parseInt(notify_id);
                 mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
             } else {
@@ -154,8 +157,8 @@ public class GcmIntentService extends IntentService {
                 mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 Intent showIntent = new Intent(getApplicationContext(), SplashActivity.class);
                 showIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                showIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                showIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                showIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                showIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 contentIntent = PendingIntent.getActivity(GcmIntentService.this, 0, showIntent, 0);
                 Bitmap icon = BitmapFactory.decodeResource(GcmIntentService.this.getResources(),
                         R.mipmap.ic_logo);

@@ -133,6 +133,10 @@ public class API {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    // As on a refusal, type "2" closes the full-screen activity.
+                    if (type.equals("2")) {
+                        FullScreenActivity.closeActivity();
+                    }
                 }
             }) {
                 @Override
