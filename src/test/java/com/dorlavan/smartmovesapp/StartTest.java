@@ -2,6 +2,7 @@ package com.dorlavan.smartmovesapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.dorlavan.smartmovesapp.Activity.LoginActivity;
 import com.dorlavan.smartmovesapp.Activity.MenuActivity;
 import com.dorlavan.smartmovesapp.Activity.SplashActivity;
 import com.dorlavan.smartmovesapp.Data.DbHelper;
+import com.dorlavan.smartmovesapp.Util.Constants;
 import com.dorlavan.smartmovesapp.Util.Preferences;
 
 import org.junit.Test;
@@ -24,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 /**
@@ -38,6 +43,14 @@ public class StartTest extends AppTest {
 
     /** Launches the splash, grants the phone permissions it asks for and returns the next screen. */
     static Intent launch(Class<?> expected) {
+        granted();
+        Intent next = awaitStarted(expected);
+        System.out.println("Screen: " + next.getComponent().getShortClassName());
+        return next;
+    }
+
+    /** Launches the splash and grants the phone permissions it asks for. */
+    static void granted() {
         Context app = RuntimeEnvironment.getApplication();
         ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
         phone.setDeviceId(0, "356938035643809");
@@ -52,9 +65,6 @@ public class StartTest extends AppTest {
         phone.setReadPhoneStatePermission(true);
         splash.onRequestPermissionsResult(100, PHONE, new int[]{0, 0, 0});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Intent next = awaitStarted(expected);
-        System.out.println("Screen: " + next.getComponent().getShortClassName());
-        return next;
     }
 
     @Test
@@ -84,6 +94,41 @@ public class StartTest extends AppTest {
         launch(MenuActivity.class);
         assertEquals("12.50", preferences.getPRE_Balance());
         assertEquals(12, preferences.getPRE_Array().size());
+    }
+
+    @Test
+    public void aFailedBalanceRequestIsTriedAgainUntilTheServerAnswers() throws IOException {
+        login("9876500004", "kiran1234");
+        String url = Constants.GetBalance;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Constants.GetBalance = "http://localhost:" + closed.getLocalPort() + "/getBalance";
+        }
+        try {
+            granted();
+            await(() -> ShadowToast.getLatestToast() != null);
+        } finally {
+            Constants.GetBalance = url;
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        awaitStarted(MenuActivity.class);
+    }
+
+    @Test
+    public void aPermissionRefusedForGoodClosesTheSplashAndAGrantedOneIsEnough() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setReadPhoneStatePermission(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Object asked = shadowOf(splash).getLastRequestedPermission();
+        splash.onRequestPermissionsResult(100, PHONE, new int[]{-1, -1, -1});
+        assertSame(asked, shadowOf(splash).getLastRequestedPermission());
+        assertTrue(splash.isFinishing());
+
+        // Android 10 and later refuse the device id even with the permission granted.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHONE);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        awaitStarted(LoginActivity.class);
     }
 
     @Test

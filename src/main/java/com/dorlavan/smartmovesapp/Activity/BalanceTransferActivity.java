@@ -175,14 +175,16 @@ public class BalanceTransferActivity extends AppCompatActivity implements View.O
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.ShowToast(ctx, "Something went wrong, please try again");
                         }
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Network failures only dismiss the progress dialog, with no message shown.
+                    // Network failures dismiss the progress dialog and show a toast.
                     Utils.hideProgressDialog(progressDialog);
+                    Utils.ShowToast(ctx, "Something went wrong, please try again");
                 }
             }) {
                 @Override

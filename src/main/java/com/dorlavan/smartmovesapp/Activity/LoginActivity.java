@@ -198,6 +198,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Utils.hideProgressDialog(progressDialog);
+                    Utils.ShowToast(ctx, "Something went wrong, please try again");
                 }
             }) {
                 @Override
@@ -213,7 +214,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     params.put(Constants.mobile_no, edMobile.getText().toString().trim());
                     params.put(Constants.password, edPassword.getText().toString().trim());
                     params.put(Constants.mob_imei,Utils.IMEI1);
-                    params.put(Constants.mob_imei2,Utils.IMEI1);
+                    params.put(Constants.mob_imei2,Utils.IMEI2);
                     return params;
                 }
             };

@@ -133,7 +133,7 @@ public class NotificationActivity extends AppCompatActivity {
                         try {
                             JSONObject jObj = new JSONObject(result);
                             // getString throws JSONException when flag or message is missing. That
-                            // ends in the catch with nothing shown.
+                            // ends in the catch, which shows a toast.
                             String flag = jObj.getString("flag");
                             String message = jObj.getString("message");
                             // A flag of "false" in any letter case shows the server message
@@ -166,18 +166,19 @@ public class NotificationActivity extends AppCompatActivity {
 
                             }
                         } catch (JSONException e) {
-                            // Parse errors are only logged. The dialog is already hidden and the
-                            // screen stays empty.
+                            // Parse errors are logged and shown as a toast. The dialog is already
+                            // hidden and the screen stays empty.
                             e.printStackTrace();
+                            Utils.ShowToast(ctx, "Something went wrong, please try again");
                         }
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // On a network or HTTP error the dialog is hidden without any message to the
-                    // user.
+                    // On a network or HTTP error the dialog is hidden and a toast is shown.
                     Utils.hideProgressDialog(finalProgressDialog);
+                    Utils.ShowToast(ctx, "Something went wrong, please try again");
                 }
             }) {
                 @Override

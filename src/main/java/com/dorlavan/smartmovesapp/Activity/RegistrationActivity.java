@@ -209,6 +209,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Utils.ShowToast(ctx, "Something went wrong, please try again");
                                 }
                             }
                         }
@@ -216,6 +217,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Utils.hideProgressDialog(progressDialog);
+                    Utils.ShowToast(ctx, "Something went wrong, please try again");
                 }
             }) {
                 @Override
@@ -234,7 +236,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                     paramsRegister.put(Constants.password, edPass.getText().toString().trim());
                     paramsRegister.put(Constants.c_pass, edConPass.getText().toString().trim());
                     paramsRegister.put(Constants.mob_imei, Utils.IMEI1);
-                    paramsRegister.put(Constants.mob_imei2, Utils.IMEI1);
+                    paramsRegister.put(Constants.mob_imei2, Utils.IMEI2);
                     paramsRegister.put(Constants.refrell_code, edRefer.getText().toString().trim());
                     paramsRegister.put(Constants.gcm_id, preferences.getPRE_GcmId());
 

@@ -104,7 +104,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Fetches balance settings with the stored token. If flag is "false", it goes to Login.
      * Otherwise it saves the values and the tab list and opens Menu. A JSON error goes back
-     * through NextScreen, and a network error is only logged.
+     * through NextScreen, and a network or server error does too, after a toast.
      */
     private void callGetBalanceAPI() {
         if (Utils.isOnline(ctx)) {
@@ -174,6 +174,8 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("TAG", "AppList Error: " + error.getMessage());
+                    NextScreen();
+                    Utils.ShowToast(ctx, "Could not reach the server, retrying");
                 }
             }) {
 
@@ -202,14 +204,15 @@ public class SplashActivity extends AppCompatActivity {
 
         // This first getDeviceId call also tests for permission. Without READ_PHONE_STATE it
         // throws, isPermission stays false, and the permissions are requested. A grant calls this
-        // method again from onRequestPermissionsResult.
+        // method again from onRequestPermissionsResult. Where getDeviceId throws even with the
+        // permission granted (Android 10 and later), the granted permission is what counts.
         try {
             Utils.IMEI1 = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
             isPermission = true;
 
         } catch (Exception e) {
             e.printStackTrace();
-            isPermission = false;
+            isPermission = ActivityCompat.checkSelfPermission(ctx, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
         }
 
         // Every path in this branch ends in exactly one NextScreen call, so navigation starts once
@@ -365,15 +368,23 @@ public class SplashActivity extends AppCompatActivity {
         // 100 matches the request code used in marshmallowPermission.
         switch (requestCode) {
             case 100:
-                // Continues only when all three requested permissions are granted. Any denial
+                // Continues only when all three requested permissions are granted. A denial
                 // re-requests the same set with the same code, so the prompt repeats until
-                // everything is granted.
+                // everything is granted. A permission refused for good ("don't ask again") would
+                // be refused again at once, so then the app says so and closes instead.
                 if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED && (grantResults[1] == PackageManager.PERMISSION_GRANTED) && (grantResults[2] == PackageManager.PERMISSION_GRANTED))) {
                     isPermission = true;
                     imeiNumberGetMethod();
 
                 } else {
                     isPermission = false;
+                    for (int i = 0; i < grantResults.length; i++) {
+                        if (grantResults[i] != PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale(SplashActivity.this, permissions[i])) {
+                            Utils.ShowToast(ctx, "Please allow the permissions in Settings");
+                            finish();
+                            return;
+                        }
+                    }
                     ActivityCompat.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS}, 100);
 
                 }

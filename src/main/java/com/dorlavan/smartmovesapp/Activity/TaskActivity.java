@@ -314,6 +314,11 @@ public class TaskActivity extends AppCompatActivity {
                                 String count = jsonObjectData.getString("count");
 
                                 DbHelper db = new DbHelper(ctx);
+                                // A second fetch, sent by a resume while this one was pending,
+                                // finds the tab seeded already and stores nothing more.
+                                if (!db.getTabTask(tab).equalsIgnoreCase("0")) {
+                                    return;
+                                }
 
                                 // One response row is stored per fetch. Then totalImpression task
                                 // rows are seeded, numbered from 1, with status "0". For example,
