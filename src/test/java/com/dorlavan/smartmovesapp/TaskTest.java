@@ -143,13 +143,13 @@ public class TaskTest extends AppTest {
     public void aFacebookInterstitialStartsTheCountdownToo() {
         openTab("3");
         new Preferences(RuntimeEnvironment.getApplication()).setPRE_ad_Type("1");
-        FullScreenActivity.yourCountDownTimer = null;
+        FullScreenActivity.countDownTimer = null;
         FullScreenActivity ad = start(FullScreenActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FullScreenActivity.class)
                         .putExtra("ID", new DbHelper(RuntimeEnvironment.getApplication()).getID("3", "1"))
                         .putExtra("tab", "3"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertNotNull(FullScreenActivity.yourCountDownTimer);
+        assertNotNull(FullScreenActivity.countDownTimer);
         assertTrue(Integer.parseInt(text(ad, R.id.tvTimer)) < 10);
         ad.onBackPressed();
     }

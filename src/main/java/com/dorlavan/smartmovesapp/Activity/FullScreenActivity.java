@@ -38,7 +38,7 @@ public class FullScreenActivity extends AppCompatActivity {
     private static Context ctx;
     private static TextView tvTimer;
     private static LinearLayout llTimer;
-    public static CountDownTimer yourCountDownTimer;
+    public static CountDownTimer countDownTimer;
     public static boolean isBannerLoaded = false;
     static Activity activity;
     static String id, tab;
@@ -73,9 +73,9 @@ public class FullScreenActivity extends AppCompatActivity {
     public boolean onSupportNavigateUp() {
 
         // Cancelling here stops onFinish from crediting or closing after the screen is left.
-        if (yourCountDownTimer != null)
+        if (countDownTimer != null)
         {
-            yourCountDownTimer.cancel();
+            countDownTimer.cancel();
         }
         finish();
         Utils.backScreenAnimation(ctx);
@@ -107,9 +107,9 @@ public class FullScreenActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (yourCountDownTimer != null)
+        if (countDownTimer != null)
         {
-            yourCountDownTimer.cancel();
+            countDownTimer.cancel();
         }
         finish();
         Utils.backScreenAnimation(ctx);
@@ -155,11 +155,11 @@ public class FullScreenActivity extends AppCompatActivity {
     public static void Counter(final long mTime) {
         try {
             // Only one timer may run; a previous one is cancelled before the new one starts.
-            if (yourCountDownTimer != null) {
-                yourCountDownTimer.cancel();
-                yourCountDownTimer = null;
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                countDownTimer = null;
             }
-            yourCountDownTimer = new CountDownTimer(mTime, 1000) {
+            countDownTimer = new CountDownTimer(mTime, 1000) {
                 public void onTick(long millisUntilFinished) {
                     // Integer division shows whole seconds, so 14999 ms shows as 14.
                     tvTimer.setText("" + (millisUntilFinished / 1000));

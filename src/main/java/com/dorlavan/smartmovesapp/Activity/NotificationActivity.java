@@ -146,17 +146,17 @@ public class NotificationActivity extends AppCompatActivity {
                                 // Every item field is required. One missing key aborts the whole
                                 // parse, and no list is shown at all.
                                 for (int j = 0; j < jsonArray.length(); j++) {
-                                    ModelNotification Product = new ModelNotification();
-                                    Product.id = jsonArray.getJSONObject(j).getString("id");
-                                    Product.type = jsonArray.getJSONObject(j).getString("type");
-                                    Product.title = jsonArray.getJSONObject(j).getString("title");
-                                    Product.message = jsonArray.getJSONObject(j).getString("message");
-                                    Product.status = jsonArray.getJSONObject(j).getString("status");
-                                    Product.date = jsonArray.getJSONObject(j).getString("date");
-                                    Product.day = jsonArray.getJSONObject(j).getString("day");
-                                    Product.month = jsonArray.getJSONObject(j).getString("month");
+                                    ModelNotification notification = new ModelNotification();
+                                    notification.id = jsonArray.getJSONObject(j).getString("id");
+                                    notification.type = jsonArray.getJSONObject(j).getString("type");
+                                    notification.title = jsonArray.getJSONObject(j).getString("title");
+                                    notification.message = jsonArray.getJSONObject(j).getString("message");
+                                    notification.status = jsonArray.getJSONObject(j).getString("status");
+                                    notification.date = jsonArray.getJSONObject(j).getString("date");
+                                    notification.day = jsonArray.getJSONObject(j).getString("day");
+                                    notification.month = jsonArray.getJSONObject(j).getString("month");
 
-                                    arrayList.add(Product);
+                                    arrayList.add(notification);
 
                                 }
                                 /*Show Adapter*/

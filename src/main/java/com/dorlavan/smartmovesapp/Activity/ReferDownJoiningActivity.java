@@ -164,19 +164,19 @@ public class ReferDownJoiningActivity extends AppCompatActivity {
                                     if (flag != "false" && !flag.equalsIgnoreCase("false")) {
                                         JSONArray jsonArray = jObj.getJSONArray("data");
                                         for (int j = 0; j < jsonArray.length(); j++) {
-                                            ModelDownJoining Product = new ModelDownJoining();
-                                            Product.unique_id = jsonArray.getJSONObject(j).getString("unique_id");
-                                            Product.user_name = jsonArray.getJSONObject(j).getString("user_name");
-                                            Product.total_joining = jsonArray.getJSONObject(j).getString("total_joining");
+                                            ModelDownJoining member = new ModelDownJoining();
+                                            member.unique_id = jsonArray.getJSONObject(j).getString("unique_id");
+                                            member.user_name = jsonArray.getJSONObject(j).getString("user_name");
+                                            member.total_joining = jsonArray.getJSONObject(j).getString("total_joining");
 
                                             // mobile_no is read only for status "0" rows. If any
                                             // row lacks a requested key, the loop stops in the
                                             // catch and the adapter is not updated.
                                             if (Status.equalsIgnoreCase("0")) {
-                                                Product.mobile_no = jsonArray.getJSONObject(j).getString("mobile_no");
-                                                mainArrayList.add(Product);
+                                                member.mobile_no = jsonArray.getJSONObject(j).getString("mobile_no");
+                                                mainArrayList.add(member);
                                             } else
-                                                subArrayList.add(Product);
+                                                subArrayList.add(member);
                                         }
 
                                         // Status "0" shows the main list. Any other status hides

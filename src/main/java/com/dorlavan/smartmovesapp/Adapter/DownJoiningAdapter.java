@@ -21,23 +21,23 @@ import java.util.List;
  */
 public class DownJoiningAdapter extends BaseAdapter implements ListAdapter {
     private Context context;
-    private List<ModelDownJoining> CategoryLists;
+    private List<ModelDownJoining> members;
     private String Status;
 
-    public DownJoiningAdapter(Context context, List<ModelDownJoining> CategoryLists, String status) {
-        this.CategoryLists = CategoryLists;
+    public DownJoiningAdapter(Context context, List<ModelDownJoining> members, String status) {
+        this.members = members;
         this.context = context;
         Status = status;
     }
 
     @Override
     public int getCount() {
-        return CategoryLists.size();
+        return members.size();
     }
 
     @Override
     public Object getItem(int pos) {
-        return CategoryLists.get(pos);
+        return members.get(pos);
     }
 
     @Override
@@ -68,17 +68,17 @@ public class DownJoiningAdapter extends BaseAdapter implements ListAdapter {
 
             // The badge shows the first character of the name, e.g. "Ravi" gives "R". user_name
             // must be non-empty, or substring throws.
-            String bar = CategoryLists.get(position).user_name.substring(0, 1);
-            tvFirstChar.setText(bar);
+            String firstChar = members.get(position).user_name.substring(0, 1);
+            tvFirstChar.setText(firstChar);
 
             tvName.setTypeface(Utils.customFont(context));
             tvMobile.setTypeface(Utils.customFont(context));
             tvJoining.setTypeface(Utils.customFont(context));
             tvFirstChar.setTypeface(Utils.customFont(context));
 
-            tvName.setText(CategoryLists.get(position).user_name);
-            tvJoining.setText(CategoryLists.get(position).total_joining);
-            tvMobile.setText(CategoryLists.get(position).mobile_no);
+            tvName.setText(members.get(position).user_name);
+            tvJoining.setText(members.get(position).total_joining);
+            tvMobile.setText(members.get(position).mobile_no);
 
         } else {
 
@@ -95,8 +95,8 @@ public class DownJoiningAdapter extends BaseAdapter implements ListAdapter {
             tvName.setTypeface(Utils.customFont(context));
             tvJoining.setTypeface(Utils.customFont(context));
 
-            tvName.setText(CategoryLists.get(position).user_name);
-            tvJoining.setText(CategoryLists.get(position).total_joining);
+            tvName.setText(members.get(position).user_name);
+            tvJoining.setText(members.get(position).total_joining);
         }
         return v;
     }

@@ -17,21 +17,21 @@ import com.dorlavan.smartmovesapp.R;
  */
 public class MenuListAdapter extends BaseAdapter implements ListAdapter {
     private Context context;
-    private int[] CategoryLists;
+    private int[] images;
 
-    public MenuListAdapter(Context context, int[] CategoryLists) {
-        this.CategoryLists = CategoryLists;
+    public MenuListAdapter(Context context, int[] images) {
+        this.images = images;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return CategoryLists.length;
+        return images.length;
     }
 
     @Override
     public Object getItem(int pos) {
-        return CategoryLists[pos];
+        return images[pos];
     }
 
     @Override
@@ -51,12 +51,12 @@ public class MenuListAdapter extends BaseAdapter implements ListAdapter {
         }
 
         ImageView img = (ImageView) v.findViewById(R.id.img);
-        img.setImageResource(CategoryLists[position]);
+        img.setImageResource(images[position]);
         // Lets the ImageView resize to keep the drawable's aspect ratio instead of stretching it.
         img.setAdjustViewBounds(true);
 
         int resID = context.getResources().getIdentifier(
-                String.valueOf(CategoryLists[position]), "drawable", context.getPackageName());
+                String.valueOf(images[position]), "drawable", context.getPackageName());
 
         return v;
     }

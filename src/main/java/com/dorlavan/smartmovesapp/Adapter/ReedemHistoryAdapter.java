@@ -21,21 +21,21 @@ import java.util.List;
  */
 public class ReedemHistoryAdapter extends BaseAdapter implements ListAdapter {
     private Context context;
-    private List<ModelBalanceTransfer> CategoryLists;
+    private List<ModelBalanceTransfer> transfers;
 
-    public ReedemHistoryAdapter(Context context, List<ModelBalanceTransfer> CategoryLists) {
-        this.CategoryLists = CategoryLists;
+    public ReedemHistoryAdapter(Context context, List<ModelBalanceTransfer> transfers) {
+        this.transfers = transfers;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return CategoryLists.size();
+        return transfers.size();
     }
 
     @Override
     public Object getItem(int pos) {
-        return CategoryLists.get(pos);
+        return transfers.get(pos);
     }
 
     @Override
@@ -62,11 +62,11 @@ public class ReedemHistoryAdapter extends BaseAdapter implements ListAdapter {
 
         TextView tvTransferDate = (TextView) v.findViewById(R.id.tvTransferDate);
 
-        String wallet_name = CategoryLists.get(position).wallet_name;
-        String mobile_no = CategoryLists.get(position).mobile_no;
-        String amount = CategoryLists.get(position).amount;
-        String date = CategoryLists.get(position).date;
-        String status = CategoryLists.get(position).status;
+        String wallet_name = transfers.get(position).wallet_name;
+        String mobile_no = transfers.get(position).mobile_no;
+        String amount = transfers.get(position).amount;
+        String date = transfers.get(position).date;
+        String status = transfers.get(position).status;
 
         tvR_Date.setText(date);
         tvMobile.setText(mobile_no);
@@ -80,8 +80,8 @@ public class ReedemHistoryAdapter extends BaseAdapter implements ListAdapter {
             // The transfer date is shown only for completed requests. Other branches hide it again
             // because a recycled row may still have it visible.
             tvTransferDate.setVisibility(View.VISIBLE);
-            String transaction_date = CategoryLists.get(position).transaction_date;
-            String transaction_amount = CategoryLists.get(position).transaction_amount;
+            String transaction_date = transfers.get(position).transaction_date;
+            String transaction_amount = transfers.get(position).transaction_amount;
             tvTransferDate.setText("(" + transaction_date + ")");
             // Completed rows show the amount actually transferred instead of the amount requested.
             tvAmount.setText(context.getResources().getString(R.string.rs) + " " + transaction_amount);

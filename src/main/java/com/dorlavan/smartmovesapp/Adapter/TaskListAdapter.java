@@ -23,21 +23,21 @@ import java.util.List;
  */
 public class TaskListAdapter extends BaseAdapter implements ListAdapter {
     private Context context;
-    private List<ModelTaskTable> CategoryLists;
+    private List<ModelTaskTable> tasks;
 
-    public TaskListAdapter(Context context, List<ModelTaskTable> CategoryLists) {
-        this.CategoryLists = CategoryLists;
+    public TaskListAdapter(Context context, List<ModelTaskTable> tasks) {
+        this.tasks = tasks;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return CategoryLists.size();
+        return tasks.size();
     }
 
     @Override
     public Object getItem(int pos) {
-        return CategoryLists.get(pos);
+        return tasks.get(pos);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class TaskListAdapter extends BaseAdapter implements ListAdapter {
 
         // Only "1" (any case) draws the unlocked background. Every other value, including an empty
         // one, draws the lock.
-        if (CategoryLists.get(position).stauts.equalsIgnoreCase("1")) {
+        if (tasks.get(position).stauts.equalsIgnoreCase("1")) {
             rlMain.setBackground(context.getResources().getDrawable(R.drawable.unlock));
         } else {
             rlMain.setBackground(context.getResources().getDrawable(R.drawable.lock));

@@ -95,55 +95,55 @@ public class DbHelper extends SQLiteAssetHelper {
 
     //    get Response data
     public ArrayList<ModelResponseTable> getResponseData(String TAB) {
-        ModelResponseTable Product;
+        ModelResponseTable row;
         db = this.getWritableDatabase();
         // The value is bound through "?", so it is matched as a literal and never parsed as SQL.
         Cursor cursor = db.rawQuery("select * from " + TABLE_RESPONSE + " where " + tab + " = ?",
                 new String[]{String.valueOf(TAB)});
-        ArrayList<ModelResponseTable> ProductArrayList = new ArrayList<>();
+        ArrayList<ModelResponseTable> rows = new ArrayList<>();
 
         while (cursor.moveToNext()) {
-            Product = new ModelResponseTable();
+            row = new ModelResponseTable();
 
-            Product.id = cursor.getString(cursor.getColumnIndex(id));
-            Product.imp_sec = cursor.getString(cursor.getColumnIndex(impression_sec));
-            Product.g_maxClick = cursor.getString(cursor.getColumnIndex(g_max_click));
-            Product.f_maxClick = cursor.getString(cursor.getColumnIndex(f_max_click));
-            Product.Type = cursor.getString(cursor.getColumnIndex(type));
-            Product.totalImp = cursor.getString(cursor.getColumnIndex(total_impression));
-            Product.totalCount = cursor.getString(cursor.getColumnIndex(total_count));
-            Product.imp = cursor.getString(cursor.getColumnIndex(impression));
-            Product.Count = cursor.getString(cursor.getColumnIndex(count));
-            Product.Tab = cursor.getString(cursor.getColumnIndex(tab));
+            row.id = cursor.getString(cursor.getColumnIndex(id));
+            row.imp_sec = cursor.getString(cursor.getColumnIndex(impression_sec));
+            row.g_maxClick = cursor.getString(cursor.getColumnIndex(g_max_click));
+            row.f_maxClick = cursor.getString(cursor.getColumnIndex(f_max_click));
+            row.Type = cursor.getString(cursor.getColumnIndex(type));
+            row.totalImp = cursor.getString(cursor.getColumnIndex(total_impression));
+            row.totalCount = cursor.getString(cursor.getColumnIndex(total_count));
+            row.imp = cursor.getString(cursor.getColumnIndex(impression));
+            row.Count = cursor.getString(cursor.getColumnIndex(count));
+            row.Tab = cursor.getString(cursor.getColumnIndex(tab));
 
-            ProductArrayList.add(Product);
+            rows.add(row);
         }
         cursor.close();
-        return ProductArrayList;
+        return rows;
     }
 
     //    get task data
     public ArrayList<ModelTaskTable> getTaskData(String tab) {
         String[] columns = new String[]{task_id, task, status, grid_item};
-        ModelTaskTable Product;
+        ModelTaskTable row;
         db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("select * from " + TABLE_TASK + " where " + task + " = ?",
                 new String[]{String.valueOf(tab)});
-        ArrayList<ModelTaskTable> ProductArrayList = new ArrayList<>();
+        ArrayList<ModelTaskTable> rows = new ArrayList<>();
 
         while (cursor.moveToNext()) {
-            Product = new ModelTaskTable();
-            Product.taskId = cursor.getString(cursor.getColumnIndex(task_id));
-            Product.gridTask = cursor.getString(cursor.getColumnIndex(task));
-            Product.stauts = cursor.getString(cursor.getColumnIndex(status));
-            Product.gv_item = cursor.getString(cursor.getColumnIndex(grid_item));
+            row = new ModelTaskTable();
+            row.taskId = cursor.getString(cursor.getColumnIndex(task_id));
+            row.gridTask = cursor.getString(cursor.getColumnIndex(task));
+            row.stauts = cursor.getString(cursor.getColumnIndex(status));
+            row.gv_item = cursor.getString(cursor.getColumnIndex(grid_item));
 
-            ProductArrayList.add(Product);
+            rows.add(row);
         }
         cursor.close();
 
 
-        return ProductArrayList;
+        return rows;
     }
 
     //    TAB Task
@@ -177,30 +177,30 @@ public class DbHelper extends SQLiteAssetHelper {
 
     //    get particular id
     public String getID(String tab, String item) {
-        String count = "";
+        String taskId = "";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("Select " + task_id + " From " + TABLE_TASK + " where " + grid_item + " = ? and " + task + " = ?",
                 new String[]{String.valueOf(item), String.valueOf(tab)});
         if (cursor != null && cursor.moveToFirst()) {
-            count = cursor.getString(cursor.getColumnIndex(task_id));
+            taskId = cursor.getString(cursor.getColumnIndex(task_id));
         }
         cursor.close();
 
-        return count;
+        return taskId;
     }
 
     //    get particular status
     public String getStatus(String id) {
-        String STATUS = "";
+        String taskStatus = "";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("Select " + status + " From " + TABLE_TASK + " where " + task_id + " = ?",
                 new String[]{String.valueOf(id)});
         if (cursor != null && cursor.moveToFirst()) {
-            STATUS = cursor.getString(cursor.getColumnIndex(status));
+            taskStatus = cursor.getString(cursor.getColumnIndex(status));
         }
         cursor.close();
 
-        return STATUS;
+        return taskStatus;
     }
 
     /**

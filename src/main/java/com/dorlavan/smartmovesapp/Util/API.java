@@ -201,20 +201,20 @@ public class API {
                                     JSONArray jsonArray = jObj.getJSONArray("data");
                                     for (int j = 0; j < jsonArray.length(); j++) {
 
-                                        ModelBalanceTransfer Product = new ModelBalanceTransfer();
-                                        Product.wallet_name = jsonArray.getJSONObject(j).getString("wallet_name");
-                                        Product.mobile_no = jsonArray.getJSONObject(j).getString("mobile_no");
-                                        Product.amount = jsonArray.getJSONObject(j).getString("amount");
+                                        ModelBalanceTransfer transfer = new ModelBalanceTransfer();
+                                        transfer.wallet_name = jsonArray.getJSONObject(j).getString("wallet_name");
+                                        transfer.mobile_no = jsonArray.getJSONObject(j).getString("mobile_no");
+                                        transfer.amount = jsonArray.getJSONObject(j).getString("amount");
                                         String status = jsonArray.getJSONObject(j).getString("status");
-                                        Product.status = status;
-                                        Product.date = jsonArray.getJSONObject(j).getString("date");
+                                        transfer.status = status;
+                                        transfer.date = jsonArray.getJSONObject(j).getString("date");
                                         // Transaction fields are only read for status "1"; for
                                         // other statuses they are left unset on the model.
                                         if (status.equalsIgnoreCase("1")) {
-                                            Product.transaction_date = jsonArray.getJSONObject(j).getString("transaction_date");
-                                            Product.transaction_amount = jsonArray.getJSONObject(j).getString("transaction_amount");
+                                            transfer.transaction_date = jsonArray.getJSONObject(j).getString("transaction_date");
+                                            transfer.transaction_amount = jsonArray.getJSONObject(j).getString("transaction_amount");
                                         }
-                                        arrayList.add(Product);
+                                        arrayList.add(transfer);
                                     }
 
                                     // A new adapter replaces the old one, so the list shows only
