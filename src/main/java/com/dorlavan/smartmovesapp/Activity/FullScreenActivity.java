@@ -119,10 +119,8 @@ public class FullScreenActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         Preferences preferences = new Preferences(ctx);
-        ArrayList<ModelAllData> arr = new ArrayList<>();
-        arr = preferences.getPRE_Array();
+        ArrayList<ModelAllData> arr = preferences.getPRE_Array();
         if (arr != null && arr.size() != 0) {
-            int i = Integer.parseInt(tab)-1;
             String adType = preferences.getPRE_ad_Type();
             final LinearLayout linearBanner = (LinearLayout) findViewById(R.id.linear_banner);
 
@@ -194,10 +192,8 @@ public class FullScreenActivity extends AppCompatActivity {
 
     private static void showFullScreen(){
         Preferences preferences = new Preferences(ctx);
-        ArrayList<ModelAllData> arr = new ArrayList<>();
-        arr = preferences.getPRE_Array();
+        ArrayList<ModelAllData> arr = preferences.getPRE_Array();
         if (arr != null && arr.size() != 0) {
-            int i = Integer.parseInt(tab) - 1;
             String adType = preferences.getPRE_ad_Type();
             // Type "0" uses the Google interstitial and any other non-empty type uses
             // loadInterstitialFB. An empty type loads nothing.

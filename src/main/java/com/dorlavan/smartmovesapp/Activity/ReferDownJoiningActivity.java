@@ -137,7 +137,6 @@ public class ReferDownJoiningActivity extends AppCompatActivity {
     public void callAPIDownLine(final Context ctx, final String Status, final String UserId) {
         if (Utils.isOnline(ctx)) {
             progressDialog = Utils.showProgressDialog(ctx);
-            new Preferences(ctx);
 
             // subArrayList is replaced on every call, so a sub-list holds only the latest
             // response. mainArrayList is never cleared in this class, so each status "0" response

@@ -170,11 +170,8 @@ public class TaskActivity extends AppCompatActivity {
                 getTask(ctx,tab);
 
             } else {
-                ArrayList<ModelTaskTable> arrTask = new ArrayList<>();
-                ArrayList<ModelResponseTable> arrResponse = new ArrayList<>();
-
-                arrTask = db.getTaskData(tab);
-                arrResponse = db.getResponseData(tab);
+                ArrayList<ModelTaskTable> arrTask = db.getTaskData(tab);
+                ArrayList<ModelResponseTable> arrResponse = db.getResponseData(tab);
 
                 setDisplayTask(arrResponse);
                 setTaskButton(tab);
@@ -333,11 +330,8 @@ public class TaskActivity extends AppCompatActivity {
                                 }
 
 
-                                ArrayList<ModelResponseTable> arrResponce = new ArrayList<>();
-                                ArrayList<ModelTaskTable> arr = new ArrayList<>();
-
-                                arr = db.getTaskData(tab);
-                                arrResponce = db.getResponseData(tab);
+                                ArrayList<ModelTaskTable> arr = db.getTaskData(tab);
+                                ArrayList<ModelResponseTable> arrResponce = db.getResponseData(tab);
 
                                 gvTask.setAdapter(new TaskListAdapter(ctx, arr));
                                 setDisplayTask(arrResponce);

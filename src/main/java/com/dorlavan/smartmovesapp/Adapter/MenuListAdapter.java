@@ -55,9 +55,6 @@ public class MenuListAdapter extends BaseAdapter implements ListAdapter {
         // Lets the ImageView resize to keep the drawable's aspect ratio instead of stretching it.
         img.setAdjustViewBounds(true);
 
-        int resID = context.getResources().getIdentifier(
-                String.valueOf(images[position]), "drawable", context.getPackageName());
-
         return v;
     }
 }

@@ -120,11 +120,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         holder.imgVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = itemVideoURL;
                 // Opens the URL with whatever app handles ACTION_VIEW for it, such as a browser or
                 // the YouTube app.
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(url));
+                i.setData(Uri.parse(itemVideoURL));
                 mContext.startActivity(i);
             }
         });

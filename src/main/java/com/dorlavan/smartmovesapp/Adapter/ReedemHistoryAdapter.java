@@ -62,7 +62,6 @@ public class ReedemHistoryAdapter extends BaseAdapter implements ListAdapter {
 
         TextView tvTransferDate = (TextView) v.findViewById(R.id.tvTransferDate);
 
-        String wallet_name = transfers.get(position).wallet_name;
         String mobile_no = transfers.get(position).mobile_no;
         String amount = transfers.get(position).amount;
         String date = transfers.get(position).date;

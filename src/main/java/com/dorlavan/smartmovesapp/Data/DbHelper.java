@@ -124,7 +124,6 @@ public class DbHelper extends SQLiteAssetHelper {
 
     //    get task data
     public ArrayList<ModelTaskTable> getTaskData(String tab) {
-        String[] columns = new String[]{task_id, task, status, grid_item};
         ModelTaskTable row;
         db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("select * from " + TABLE_TASK + " where " + task + " = ?",
@@ -237,10 +236,9 @@ public class DbHelper extends SQLiteAssetHelper {
             }
             cursor.close();
             imp = imp + 1;
-            String completImp = String.valueOf(imp);
 
             ContentValues contentValues = new ContentValues();
-            contentValues.put(impression, completImp);
+            contentValues.put(impression, String.valueOf(imp));
             db.update(TABLE_RESPONSE, contentValues, id + "= ?", new String[]{ID});
             db.close();
         } catch (Exception e) {
@@ -265,10 +263,9 @@ public class DbHelper extends SQLiteAssetHelper {
             }
             cursor.close();
             cou = cou + 1;
-            String completCou = String.valueOf(cou);
 
             ContentValues contentValues = new ContentValues();
-            contentValues.put(count, completCou);
+            contentValues.put(count, String.valueOf(cou));
             db.update(TABLE_RESPONSE, contentValues, id + "= ?", new String[]{ID});
             db.close();
         } catch (Exception e) {

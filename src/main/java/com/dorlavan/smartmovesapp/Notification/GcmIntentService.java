@@ -80,11 +80,9 @@ public class GcmIntentService extends IntentService {
                 // Keeps the text after the last "=", so "a=b=hi" becomes "hi". With no "=",
                 // lastIndexOf returns -1 and the whole string is kept.
                 msg = msg.substring(msg.lastIndexOf("=") + 1);
-                Random r1 = new Random();
                 // Picks an id from 65 to 79. Posting with an id already on screen replaces that
                 // notification, so at most 15 can show at once.
-                int i1 = r1.nextInt(15) + 65;
-                notify_id = String.valueOf(i1);
+                notify_id = String.valueOf(new Random().nextInt(15) + 65);
 
             }
             // When the notification screen is open, its list is refreshed in place as well.
@@ -93,14 +91,13 @@ public class GcmIntentService extends IntentService {
                 NotificationActivity.callAPINotification();
             } else {
                 Log.e("status", "gone");
-                Intent intent = new Intent(this, SplashActivity.class);
             }
             // Only status "1" gives a notification; any other status plays no sound either.
             if (notify_id == null) {
                 return;
             }
 
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Bitmap icon = BitmapFactory.decodeResource(this.getResources(),
                         R.mipmap.ic_logo);
 
@@ -123,7 +120,7 @@ public class GcmIntentService extends IntentService {
                 NotificationManager mNotificationManager =
                         (NotificationManager) MyApplication.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     String channelId = "notify_001";
                     NotificationChannel channel = new NotificationChannel(
                             channelId,
@@ -133,7 +130,6 @@ public class GcmIntentService extends IntentService {
                     // repeating this call is harmless.
                     mNotificationManager.createNotificationChannel(channel);
                 }
-                Notification notification = new Notification();
 
                 // The default sound and a 700 ms vibration are played directly, apart from the
                 // notification itself. A failure here is logged and posting still goes ahead.
@@ -162,7 +158,6 @@ public class GcmIntentService extends IntentService {
                 contentIntent = PendingIntent.getActivity(GcmIntentService.this, 0, showIntent, 0);
                 Bitmap icon = BitmapFactory.decodeResource(GcmIntentService.this.getResources(),
                         R.mipmap.ic_logo);
-                Notification notification = new Notification();
 
                 Uri urinotification = null;
                 try {

@@ -151,10 +151,9 @@ public class API {
                     Map<String, String> params = new HashMap<>();
                     // The key is computed when Volley builds the request body, not when Credit is
                     // called.
-                    String timpStamp = Utils.getKey(ctx);
                     params.put(Constants.type, type);
                     params.put(Constants.packg, pkgName);
-                    params.put(Constants.timestamp, timpStamp);
+                    params.put(Constants.timestamp, Utils.getKey(ctx));
                     params.put(Constants.tab_id, tab);
 
                     return params;

@@ -102,8 +102,7 @@ public class Preferences {
         // generic maps.
         Type type = new TypeToken<ArrayList<ModelAllData>>() {
         }.getType();
-        ArrayList<ModelAllData> preArr = gson.fromJson(json, type);
-        return preArr;
+        return gson.fromJson(json, type);
     }
 
     public void setPRE_Token(String token) {
