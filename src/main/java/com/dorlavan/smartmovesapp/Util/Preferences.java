@@ -137,7 +137,7 @@ public class Preferences {
     public String getPRE_ImapressionSecound() {
         // Numeric values are kept as strings. This one and the two max-click getters default to
         // "0" rather than an empty string.
-        return pref.getString(PRE_Impression, "" + 0);
+        return pref.getString(PRE_Impression, "0");
     }
 
     public void setPRE_G_MaxClick(String g_click) {
@@ -145,7 +145,7 @@ public class Preferences {
     }
 
     public String getPRE_G_MaxClick() {
-        return pref.getString(PRE_G_Click, "" + 0);
+        return pref.getString(PRE_G_Click, "0");
     }
 
     public void setPRE_F_MaxClick(String f_click) {
@@ -153,7 +153,7 @@ public class Preferences {
     }
 
     public String getPRE_F_MaxClick() {
-        return pref.getString(PRE_F_Click, "" + 0);
+        return pref.getString(PRE_F_Click, "0");
     }
 
 
