@@ -32,7 +32,7 @@ import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J2 log in, J3 register, J4 verify the OTP, J5 menu, J6 log out. */
+/** Log in, register, verify the OTP, menu, log out. */
 public class AccountTest extends AppTest {
 
     private static Preferences preferences() {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J12 profit, J13 redeem, J14 redeem history, J15 downline, J16-J17 notifications, J18 share. */
+/** Profit, redeem, redeem history, downline, notifications and share. */
 public class MoneyTest extends AppTest {
 
     private static final String ASHA = "9876500001";

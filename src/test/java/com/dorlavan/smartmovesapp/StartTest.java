@@ -33,8 +33,9 @@ import java.net.ServerSocket;
 import java.time.Duration;
 
 /**
- * J1 and J19. Also the start command of the README: it launches the app as Android does, grants the
- * phone permissions as a person does, and prints each screen it reaches.
+ * Start and routing, and the Home key. Also the start command of the README: it launches the app
+ * as Android does, grants the phone permissions as a person does, and prints each screen it
+ * reaches.
  */
 public class StartTest extends AppTest {
 

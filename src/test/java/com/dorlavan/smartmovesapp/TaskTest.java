@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J7 home, J8 task list, J9 impression, J10 click, J11 install; Meena's account, ad type "0". */
+/** Home, task list, impression, click and install credits; Meena's account, ad type "0". */
 public class TaskTest extends AppTest {
 
     @Before
